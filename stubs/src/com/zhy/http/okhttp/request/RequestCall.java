@@ -48,8 +48,9 @@ public class RequestCall {
         }
         final Request request = builder.build();
         callback.onBefore(request);
-        call = client.newCall(request);
-        call.enqueue(new com.squareup.okhttp.Callback() {
+        final Call current = client.newCall(request);
+        call = current;
+        current.enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request failed, IOException e) {
                 delivery.post(() -> callback.onError(failed, e));
@@ -62,7 +63,11 @@ public class RequestCall {
                         throw new IOException("HTTP " + response.code() + " for " + request.urlString());
                     }
                     T result = callback.parseNetworkResponse(response);
-                    delivery.post(() -> callback.onResponse(result));
+                    delivery.post(() -> {
+                        // A call canceled while its result waited for the main thread fails instead.
+                        if (current.isCanceled()) callback.onError(request, new IOException("Canceled"));
+                        else callback.onResponse(result);
+                    });
                 } catch (Exception e) {
                     delivery.post(() -> callback.onError(request, e));
                 } finally {

@@ -1,6 +1,8 @@
 // Stand-in for two outside servers that can't be had here: the config service that
 // Operator.GET_ALL_CITY_DATA names, and the storage server that a city's fileLoad_Url points at.
-// Start: java stubs/server/StubServer.java [host] [port] [files folder] [city data file]
+// Start: java stubs/server/stubserver/StubServer.java [host] [port] [files folder] [city data file]
+package stubserver;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
