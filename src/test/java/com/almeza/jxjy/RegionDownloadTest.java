@@ -90,8 +90,9 @@ public class RegionDownloadTest {
     /** Taps the region field and waits for the province picker; null when a toast came instead. */
     private static AlertDialog provinces(Activity main) throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.tv_city_zone).performClick();
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before || ShadowToast.getLatestToast() != null);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before || ShadowToast.shownToastCount() > toasts);
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
         return latest == before ? null : latest;
     }
@@ -130,7 +131,7 @@ public class RegionDownloadTest {
     }
 
     @Test
-    public void secondConfigUrlIsTriedOnceAndBothFailingToast() throws Exception {
+    public void cityListFailuresFallBackOnceThenToast() throws Exception {
         Operator.GET_ALL_CITY_DATA2 = Operator.GET_ALL_CITY_DATA;
         Operator.GET_ALL_CITY_DATA = unreachable();
         assertEquals(List.of("湖南省", "湖北省", "江西省"), listed(provinces(Screens.mainScreen())));
@@ -138,6 +139,14 @@ public class RegionDownloadTest {
         Operator.GET_ALL_CITY_DATA2 = unreachable();
         assertNull(provinces(Screens.mainScreen()));
         assertEquals("获取城市数据失败，请检查网络连接是否可用。", ShadowToast.getTextOfLatestToast());
+
+        Path empty = folder.newFile("empty.json").toPath();
+        Files.writeString(empty, "[]");
+        HttpServer emptyServer = StubServer.start("127.0.0.1", 0, folder.getRoot().toPath(), empty);
+        Operator.GET_ALL_CITY_DATA = "http://127.0.0.1:" + emptyServer.getAddress().getPort() + StubServer.CONFIG_PATH;
+        assertNull(provinces(Screens.mainScreen()));
+        assertEquals("获取城市数据失败.", ShadowToast.getTextOfLatestToast());
+        emptyServer.stop(0);
     }
 
     /** Puts a file where the stub server serves the given path. */
@@ -147,20 +156,69 @@ public class RegionDownloadTest {
         Files.copy(file, target);
     }
 
+    /** Makes the active network of that type, with that extra info; null for none. */
+    private static NetworkInfo network(Integer type, String extraInfo) {
+        NetworkInfo info = type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED);
+        if (info != null) shadowOf(info).setExtraInfo(extraInfo);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        return info;
+    }
+
     /** A device with external storage of that many free 4 KiB blocks, on Wi-Fi. */
     private static void device(int freeBlocks) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), freeBlocks, freeBlocks, freeBlocks);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI, null);
     }
 
-    /** Chooses the city, taps download and confirms; waits for the installer or a warning. */
-    private static Activity download(int province, int city) throws Exception {
+    private static List<String> dialogTexts() {
+        return AppStarter.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void downloadButtonNeedsAnEnabledCityThenConfirmsPerNetwork() throws Exception {
+        Activity main = Screens.mainScreen();
+        main.findViewById(R.id.btn_login).performClick();
+        assertEquals("请选择城市区域", ShadowToast.getTextOfLatestToast());
+
+        pick(provinces(main), 1);
+        pick(ShadowAlertDialog.getLatestAlertDialog(), 1);
+        main.findViewById(R.id.btn_login).performClick();
+        assertTrue(dialogTexts().contains("您当前选择的地区尚未正式启用，请重新选择。"));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        AlertDialog reopened = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(reopened != before && reopened.isShowing());
+        assertEquals("请选择所在省份", shadowOf(reopened).getTitle());
+        pick(reopened, 0);
+        pick(ShadowAlertDialog.getLatestAlertDialog(), 0);
+
+        network(null, null);
+        main.findViewById(R.id.btn_login).performClick();
+        assertEquals(List.of("警告", "请确认您已选择了正确的地区进行下载，如果选择了不正确的地区下载将导致您后续无法正常学习。确定继续？",
+                "重选", "确定"), dialogTexts());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        assertTrue(dialogTexts().contains("当前无网络访问，是否现在去设置？"));
+
+        network(ConnectivityManager.TYPE_MOBILE, "cmnet");
+        main.findViewById(R.id.btn_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        assertTrue(dialogTexts().contains("当前网络为移动数据网络，继续下载将产生一定流量费用，是否继续？"));
+    }
+
+    /** Chooses the city, taps download and confirms. */
+    private static Activity confirmDownload(int province, int city) throws Exception {
         Activity main = chooseCity(province, city);
         main.findViewById(R.id.btn_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        return main;
+    }
+
+    /** Downloads the city's package; waits for the installer or a warning. */
+    private static Activity download(int province, int city) throws Exception {
+        Activity main = confirmDownload(province, city);
         Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
                 || !TextUtils.isEmpty(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         return main;
@@ -216,10 +274,16 @@ public class RegionDownloadTest {
     }
 
     @Test
-    public void downloadIsRefusedForAnUnofficialUrlOrTooLittleSpace() throws Exception {
+    public void downloadIsRefusedOrFailsWithoutInstalling() throws Exception {
         device(100_000);
         download(2, 0);
         assertEquals("检测到下载地址非官方提供的安全地址，请查杀手机病毒并从官方指定渠道重新下载！", warning());
+
+        Activity missing = confirmDownload(1, 0);
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("下载中...", shadowOf(progress).getTitle());
+        Screens.waitFor(() -> !progress.isShowing());
+        assertNull(shadowOf(missing).getNextStartedActivity());
 
         device(10);
         publish("jxjy-apk.oss-cn-hangzhou.aliyuncs.com/hunan/jxjy.apk", Paths.get("target/resources.ap_"));

@@ -21,12 +21,19 @@ public class Screens {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.CALL_PHONE};
 
-    /** Starts the app with the agreement already accepted and every requested permission granted. */
-    public static Activity launchAgreed() throws Exception {
+    /** The agreement accepted and every requested permission granted, as after a first start. */
+    public static void agreed() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("download", 0).edit().putBoolean("show_agreemetn", true).commit();
         shadowOf(app).grantPermissions(REQUESTED);
-        return AppStarter.launch();
+    }
+
+    /** The main screen, reached from the launcher after the welcome screen's fade. */
+    public static Activity mainScreen() throws Exception {
+        agreed();
+        Activity welcome = AppStarter.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        return next(welcome);
     }
 
     /** The activity that the given one started last, created and resumed. */
@@ -34,13 +41,6 @@ public class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The main screen, reached from the launcher after the welcome screen's fade. */
-    public static Activity mainScreen() throws Exception {
-        Activity welcome = launchAgreed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        return next(welcome);
     }
 
     /** Runs the main looper until the condition holds, for up to 10 s of work on other threads. */

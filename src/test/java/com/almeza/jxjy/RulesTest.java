@@ -1,0 +1,68 @@
+package com.almeza.jxjy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Button;
+
+import com.almeza.jxjy.activity.GetDownloadAPKActivity;
+import com.almeza.jxjy.util.CustomDialog;
+import com.almeza.jxjy_phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Rules the jobs rest on, where the job tests do not take their path. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+    private final GetDownloadAPKActivity main = Robolectric.buildActivity(GetDownloadAPKActivity.class).setup().get();
+
+    @Test
+    public void mobileNetworkTypeFollowsItsExtraInfo() {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        shadowOf(mobile).setExtraInfo("CMWAP");
+        assertEquals(GetDownloadAPKActivity.NETTYPE_CMWAP, main.getNetworkType(main));
+        shadowOf(mobile).setExtraInfo("");
+        assertEquals(0, main.getNetworkType(main));
+    }
+
+    @Test
+    public void bareEmptyBodyUnwrapsToNull() {
+        assertNull(main.requestResultFormat("\"\""));
+    }
+
+    @Test
+    public void dialogButtonsHaveDefaultLabelsAndRunTheListenerBeforeClosing() {
+        List<Boolean> showingWhenCalled = new ArrayList<>();
+        DialogInterface.OnClickListener listener = (dialog, which) -> showingWhenCalled.add(((Dialog) dialog).isShowing());
+        Dialog dialog = CustomDialog.createDialog(main, "t", "m", null, listener);
+        dialog.show();
+        Button yes = dialog.findViewById(R.id.dialog_yes);
+        Button no = dialog.findViewById(R.id.dialog_no);
+        assertEquals("确定", yes.getText().toString());
+        assertEquals("取消", no.getText().toString());
+        yes.performClick();
+        assertEquals(List.of(true), showingWhenCalled);
+        assertFalse(dialog.isShowing());
+
+        dialog.show();
+        no.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of(true), showingWhenCalled);
+    }
+}
