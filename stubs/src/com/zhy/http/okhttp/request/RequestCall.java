@@ -39,13 +39,10 @@ public class RequestCall {
 
     public <T> void execute(final Callback<T> callback) {
         final Handler delivery = OkHttpUtils.getInstance().getDelivery();
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        if (readTimeOut > 0 || connTimeOut > 0 || writeTimeOut > 0) {
-            client = client.clone();
-            if (readTimeOut > 0) client.setReadTimeout(readTimeOut, TimeUnit.MILLISECONDS);
-            if (connTimeOut > 0) client.setConnectTimeout(connTimeOut, TimeUnit.MILLISECONDS);
-            if (writeTimeOut > 0) client.setWriteTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
-        }
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient().clone();
+        if (readTimeOut > 0) client.setReadTimeout(readTimeOut, TimeUnit.MILLISECONDS);
+        if (connTimeOut > 0) client.setConnectTimeout(connTimeOut, TimeUnit.MILLISECONDS);
+        if (writeTimeOut > 0) client.setWriteTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
         final Request request = builder.build();
         callback.onBefore(request);
         final Call current = client.newCall(request);
