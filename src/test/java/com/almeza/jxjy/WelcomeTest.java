@@ -44,7 +44,7 @@ public class WelcomeTest {
         assertTrue(welcome instanceof WelcomeActivity);
         assertTrue(welcome.getApplication() instanceof JPhoneApplication);
         assertEquals(R.style.welcome, welcome.getThemeResId());
-        assertEquals(List.of("继续教育"), AppStarter.texts(welcome.findViewById(android.R.id.content)).subList(0, 1));
+        assertEquals(List.of("继续教育"), AppStarter.texts(welcome.findViewById(android.R.id.content)));
     }
 
     @Test
