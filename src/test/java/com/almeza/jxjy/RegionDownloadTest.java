@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ListView;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +43,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 8: the region picker and the package download, with the stub server as the peer. */
+/** Jobs 6 to 8: the region picker, the download button and the package download, with the stub server as the peer. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionDownloadTest {
     @Rule
@@ -155,21 +153,11 @@ public class RegionDownloadTest {
         Files.copy(file, target);
     }
 
-    /** Makes the active network of that type, with that extra info; null for none. */
-    private static NetworkInfo network(Integer type, String extraInfo) {
-        NetworkInfo info = type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED);
-        if (info != null) shadowOf(info).setExtraInfo(extraInfo);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(info);
-        return info;
-    }
-
     /** A device with external storage of that many free 4 KiB blocks, on Wi-Fi. */
     private static void device(int freeBlocks) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), freeBlocks, freeBlocks, freeBlocks);
-        network(ConnectivityManager.TYPE_WIFI, null);
+        Screens.network(ConnectivityManager.TYPE_WIFI, null);
     }
 
     private static List<String> dialogTexts() {
@@ -194,14 +182,14 @@ public class RegionDownloadTest {
         pick(reopened, 0);
         pick(ShadowAlertDialog.getLatestAlertDialog(), 0);
 
-        network(null, null);
+        Screens.network(null, null);
         main.findViewById(R.id.btn_login).performClick();
         assertEquals(List.of("警告", "请确认您已选择了正确的地区进行下载，如果选择了不正确的地区下载将导致您后续无法正常学习。确定继续？",
                 "重选", "确定"), dialogTexts());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
         assertTrue(dialogTexts().contains("当前无网络访问，是否现在去设置？"));
 
-        network(ConnectivityManager.TYPE_MOBILE, "cmnet");
+        Screens.network(ConnectivityManager.TYPE_MOBILE, "cmnet");
         main.findViewById(R.id.btn_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
         assertTrue(dialogTexts().contains("当前网络为移动数据网络，继续下载将产生一定流量费用，是否继续？"));

@@ -3,13 +3,10 @@ package com.almeza.jxjy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Button;
 
 import com.almeza.jxjy.activity.GetDownloadAPKActivity;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +28,9 @@ public class RulesTest {
 
     @Test
     public void mobileNetworkTypeFollowsItsExtraInfo() {
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
-        shadowOf(mobile).setExtraInfo("CMWAP");
+        Screens.network(ConnectivityManager.TYPE_MOBILE, "CMWAP");
         assertEquals(GetDownloadAPKActivity.NETTYPE_CMWAP, main.getNetworkType(main));
-        shadowOf(mobile).setExtraInfo("");
+        Screens.network(ConnectivityManager.TYPE_MOBILE, "");
         assertEquals(0, main.getNetworkType(main));
     }
 
