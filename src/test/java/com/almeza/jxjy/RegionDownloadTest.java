@@ -189,10 +189,12 @@ public class RegionDownloadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
         assertTrue(dialogTexts().contains("当前无网络访问，是否现在去设置？"));
 
-        Screens.network(ConnectivityManager.TYPE_MOBILE, "cmnet");
-        main.findViewById(R.id.btn_login).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
-        assertTrue(dialogTexts().contains("当前网络为移动数据网络，继续下载将产生一定流量费用，是否继续？"));
+        for (String extraInfo : new String[]{"cmnet", null}) {
+            Screens.network(ConnectivityManager.TYPE_MOBILE, extraInfo);
+            main.findViewById(R.id.btn_login).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+            assertTrue(dialogTexts().contains("当前网络为移动数据网络，继续下载将产生一定流量费用，是否继续？"));
+        }
     }
 
     /** Chooses the city, taps download and confirms. */

@@ -31,7 +31,7 @@ public class RulesTest {
         Screens.network(ConnectivityManager.TYPE_MOBILE, "CMWAP");
         assertEquals(GetDownloadAPKActivity.NETTYPE_CMWAP, main.getNetworkType(main));
         Screens.network(ConnectivityManager.TYPE_MOBILE, "");
-        assertEquals(0, main.getNetworkType(main));
+        assertEquals(GetDownloadAPKActivity.NETTYPE_CMWAP, main.getNetworkType(main));
     }
 
     @Test

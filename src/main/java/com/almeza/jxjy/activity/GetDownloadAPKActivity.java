@@ -204,7 +204,7 @@ public class GetDownloadAPKActivity extends Activity implements View.OnClickList
 	/**
 	 * Returns 0 when there is no active network, NETTYPE_WIFI for Wi-Fi, and NETTYPE_CMNET when
 	 * the mobile extra info is "cmnet" (case-insensitive). Other mobile extra info gives
-	 * NETTYPE_CMWAP. Mobile with empty extra info, and any other transport, give 0.
+	 * NETTYPE_CMWAP, as does mobile with empty extra info. Any other transport gives 0.
 	 */
 	public int getNetworkType(Context context) {
 		int netType = 0;
@@ -222,6 +222,8 @@ public class GetDownloadAPKActivity extends Activity implements View.OnClickList
 				} else {
 					netType = NETTYPE_CMWAP;
 				}
+			} else {
+				netType = NETTYPE_CMWAP;
 			}
 		} else if (nType == ConnectivityManager.TYPE_WIFI) {
 			netType = NETTYPE_WIFI;
@@ -415,8 +417,8 @@ public class GetDownloadAPKActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onError(Request request, Exception e) {
-				// The first failure retries once against GET_ALL_CITY_DATA2. isAddAnother is not
-				// reset here, so every later failure goes straight to the toast.
+				// The first failure retries once against GET_ALL_CITY_DATA2, unless onDestroy canceled
+				// the call. isAddAnother is not reset here, so every later failure goes straight to the toast.
 				if (isAddAnother) {
 					isAddAnother = false;
 					getAllCityData(Operator.GET_ALL_CITY_DATA2);
@@ -490,5 +492,15 @@ public class GetDownloadAPKActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The canceled request ends in onError; no fallback request for it.
+		isAddAnother = false;
+		if (allCityRequest != null) {
+			allCityRequest.cancel();
+		}
+		super.onDestroy();
 	}
 }
