@@ -232,8 +232,8 @@ public class GetDownloadAPKActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * Case numbers match the NETTYPE constants. 0 offers the settings screen, mobile types ask
-	 * before using data, and Wi-Fi or any unknown value downloads at once.
+	 * 0 offers the settings screen, mobile types ask before using data, and Wi-Fi or any unknown
+	 * value downloads at once.
 	 */
 	private void getCurrentNetWorkState() {
 		int cMode = getNetworkType(this);
@@ -247,8 +247,8 @@ public class GetDownloadAPKActivity extends Activity implements View.OnClickList
 					}
 				}).show();
 				break;
-			case 2:
-			case 3:
+			case NETTYPE_CMWAP:
+			case NETTYPE_CMNET:
 				CustomDialog.createDialog(this, "提示!", "当前网络为移动数据网络，继续下载将产生一定流量费用，是否继续？", "继续", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -257,7 +257,7 @@ public class GetDownloadAPKActivity extends Activity implements View.OnClickList
 					}
 				}).show();
 				break;
-			case 1:
+			case NETTYPE_WIFI:
 			default:
 				startDownload();
 				break;
