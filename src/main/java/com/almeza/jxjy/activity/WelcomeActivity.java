@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.almeza.jxjy.permission.PermissionRequest;
 import com.almeza.jxjy.permission.Permissions;
+import com.almeza.jxjy.util.ConstantsUtil;
 import com.almeza.jxjy.util.SpUtils;
 import com.almeza.jxjy_phone.R;
 import com.yanzhenjie.permission.AndPermission;
@@ -86,11 +87,10 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Once "show_agreemetn" is stored as true, the agreement dialog is skipped. The key must keep
-	 * this exact spelling to match the put below.
+	 * Once ConstantsUtil.SHOW_AGREEMENT is stored as true, the agreement dialog is skipped.
 	 */
 	void showAgreemend() {
-		if (SpUtils.getBoolean(this, "show_agreemetn")) {
+		if (SpUtils.getBoolean(this, ConstantsUtil.SHOW_AGREEMENT)) {
 			initPermissions();
 			return;
 		}
@@ -135,7 +135,7 @@ public class WelcomeActivity extends FragmentActivity {
 		btn_agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SpUtils.put(WelcomeActivity.this, "show_agreemetn", true);
+				SpUtils.put(WelcomeActivity.this, ConstantsUtil.SHOW_AGREEMENT, true);
 				initPermissions();
 				dialog.dismiss();
 			}

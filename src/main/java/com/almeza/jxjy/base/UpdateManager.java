@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.almeza.jxjy.permission.VersionFileProvider;
+import com.almeza.jxjy.util.ConstantsUtil;
 import com.almeza.jxjy.util.Operator;
 import com.almeza.jxjy.util.SafetyUtils;
 import com.almeza.jxjy.util.Utils;
@@ -167,7 +168,7 @@ public class UpdateManager {
         // warning instead.
         if (apkUrl != null && apkUrl.contains("aliyuncs.com")) {
             requestCall = OkHttpUtils.get()
-                    .addHeader("Referer", "http://*.referrer.example*")
+                    .addHeader(ConstantsUtil.Referer_Key, "http://*.referrer.example*")
                     .url(apkUrl)
                     .build();
             // Read, connect and write timeouts are each 8000 ms.
