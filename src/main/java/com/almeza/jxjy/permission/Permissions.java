@@ -13,7 +13,7 @@ public final class Permissions{
     static {
         // Below API 23, permissions are granted at install time, so the array is left empty and
         // nothing is requested.
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PHONE = new String[0];
         }else {
             PHONE = new String[]{

@@ -15,7 +15,7 @@ public class Utils {
 	public static final long readSDCard(String path) {
 		// Returns 0 whenever external storage is not mounted, even if the path is on internal
 		// storage.
-		if (("mounted").equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StatFs sf = new StatFs(path);
 			// 每块sdcard的大小
 			long blockSize = sf.getBlockSize();
