@@ -36,8 +36,7 @@ public class SpUtils {
 	    public static boolean getBoolean(Context context, String key) {
 	        SharedPreferences sp = context.getSharedPreferences("download", context.MODE_PRIVATE);
 	        // Returns false when the key is missing.
-	        boolean user = sp.getBoolean(key, false);
-	        return user;
+	        return sp.getBoolean(key, false);
 	    }
     
 }
